@@ -544,6 +544,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
    								fileDeleteDatas.add(openFileData);
    							}
    							fileDeleteDatasLenght = fileDeleteDatas.size();
+   							listDelete = null;
    				    	   if(fileDeleteDatasLenght>0){
    								// Only the first entry decides how the lists are pruned. When it
    								// is a directory, deleting it can also remove other listed entries

@@ -44,17 +44,23 @@ public class FileUtilsTest {
 	@After
 	public void tearDown() { FileUtils.shutDownThread(); }
 
-	File file(String path, int bytes) throws IOException {
+	File file(String path, int bytes) throws IOException { return file(root, path, bytes); }
+
+	File folder(String path, int entries) throws IOException { return folder(root, path, entries); }
+
+	/** Makes root/path holding bytes zero bytes. */
+	public static File file(File root, String path, int bytes) throws IOException {
 		File f = new File(root, path);
 		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[bytes]); }
 		return f;
 	}
 
-	File folder(String path, int entries) throws IOException {
+	/** Makes the folder root/path holding entries one-byte files. */
+	public static File folder(File root, String path, int entries) throws IOException {
 		File d = new File(root, path);
 		d.mkdirs();
-		for (int i = 0; i < entries; i++) file(path + "/f" + i, 1);
+		for (int i = 0; i < entries; i++) file(root, path + "/f" + i, 1);
 		return d;
 	}
 
