@@ -115,7 +115,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	   public void handleMessage(Message msg) {
 	      switch(msg.what){
 	      case 1:
-
+	    	 listViewData = (List<FileData>) msg.obj;
 	    	 // The filter bar is rebuilt with every box checked, matching listViewData, which
 	    	 // holds the full result after a scan.
 	    	 showWhichLinearLayout.removeAllViews();
@@ -167,6 +167,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	      break;
 	      case 6:
 	    	  if(FileUtils.isShutDown()==1) FileUtils.shutDownThread();
+	    	  listViewData = (List<FileData>) msg.obj;
 	    	  // arg2 is 1 when rows were removed from the lists and 0 when nothing was deleted.
 	    	  if(msg.arg2 == 1){
     			  mProgress.setMessage("正在处理中...");
@@ -342,11 +343,12 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 						public void run() {
 							FileUtils.setSettingData(settingData);
 							listData = FileUtils.scan(path, localFileCountListener,1);
-							listViewData = new ArrayList<FileData>();
+							List<FileData> listViewData = new ArrayList<FileData>();
 							// listViewData is a separate list so the filter bar can clear and
-							// refill it from listData without losing scan results.
+							// refill it from listData without losing scan results. Message 1
+							// puts it in place on the UI thread.
 							listViewData.addAll(listData);
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, listViewData).sendToTarget();
 						}
 					};
 					scanThread.start();
@@ -526,6 +528,9 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
                     FileUtils.startThread();
                     scanThread = new Thread() {
    						public void run() {
+   							// Rows are pruned in a copy that message 6 puts in place on the UI
+   							// thread, so the list view never sees its adapter's list change unnotified.
+   							List<FileData> listViewData = new ArrayList<FileData>(LocalScanActivity.this.listViewData);
    							File openFileDataChild = null;
    							Boolean fileDeleteDatasHaveDirectory = false;
    							List<FileData> fileDeleteDatas = new ArrayList<FileData>();
@@ -592,6 +597,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
    				    	 	Message msg = new Message();
 							msg.what = 6;
 							msg.arg2 = arg;
+							msg.obj = listViewData;
 							handler.sendMessage(msg);
    						}
         		    };

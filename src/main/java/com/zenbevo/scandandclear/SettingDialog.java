@@ -190,20 +190,24 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		}
 	
 	public boolean saveSettingData(){
+		// The limits are written only after both checks pass, so rejected limits never reach settingData.
+		int folderMin=settingData.folderMin, folderMax=settingData.folderMax;
+		float fileMin=settingData.fileMin, fileMax=settingData.fileMax;
 		// Folder fields are read only while their panel is shown or both panels are on. Otherwise
 		// the stored values are left as they were.
 		if(isFolderLayout||checkBoxScanTwo.isChecked()){
+			// A count beyond the int range is read as Integer.MAX_VALUE.
 			if(!extFolderMinNum.getText().toString().equals(""))
-				settingData.folderMin=Integer.valueOf(extFolderMinNum.getText().toString());
+				folderMin=Double.valueOf(extFolderMinNum.getText().toString()).intValue();
 			else
-				settingData.folderMin=500;
+				folderMin=500;
 			if(!extFolderMaxNum.getText().toString().equals(""))
-				settingData.folderMax=Integer.valueOf(extFolderMaxNum.getText().toString());
+				folderMax=Double.valueOf(extFolderMaxNum.getText().toString()).intValue();
 			else
-				settingData.folderMax=-1;
+				folderMax=-1;
 			// folderMax -1 means no upper limit, so the min > max check is skipped. For example,
 			// min 10 and max 5 returns false.
-			if(settingData.folderMin>settingData.folderMax&&settingData.folderMax!=-1){
+			if(folderMin>folderMax&&folderMax!=-1){
 				return false;
 			}
 			settingData.checkBoxScanEmptyFolder=checkBoxScanEmptyFolder.isChecked();
@@ -211,20 +215,24 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		if(!isFolderLayout||checkBoxScanTwo.isChecked()){
 			// A lone "." counts as blank, so the field may hold a partly typed decimal.
 			if(!extFileMinSize.getText().toString().equals("")&&!extFileMinSize.getText().toString().equals("."))
-				settingData.fileMin=Float.valueOf(extFileMinSize.getText().toString());
+				fileMin=Float.valueOf(extFileMinSize.getText().toString());
 			else
-				settingData.fileMin=0;
+				fileMin=0;
 			if(!extFileMaxSize.getText().toString().equals("")&&!extFileMaxSize.getText().toString().equals("."))
-				settingData.fileMax=Float.valueOf(extFileMaxSize.getText().toString());
+				fileMax=Float.valueOf(extFileMaxSize.getText().toString());
 			else
-				settingData.fileMax=0.05f;
-			if(settingData.fileMin>settingData.fileMax&&settingData.fileMax!=-1){
+				fileMax=0.05f;
+			if(fileMin>fileMax&&fileMax!=-1){
 				return false;
 			}
 			// Any text containing ".*" is stored as an empty extension.
 			settingData.extFileExtension=extFileExtension.getText().toString().contains(".*")?"":extFileExtension.getText().toString();
 			settingData.checkBoxScanNotHaveExtension=checkBoxScanNotHaveExtension.isChecked();
 		}
+		settingData.folderMin=folderMin;
+		settingData.folderMax=folderMax;
+		settingData.fileMin=fileMin;
+		settingData.fileMax=fileMax;
 		// These fields are written on every save, whichever panel is shown.
 		settingData.checkBoxScanTwo=checkBoxScanTwo.isChecked();
 		settingData.lastIsFolderLayout=isFolderLayout;

@@ -178,7 +178,12 @@ public class LocalScanActivityTest {
 			ticked.add(a.listViewData.get(i));
 		}
 		click(a.btnClear);
-		confirm();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		a.scanThread.join();
+		// Until the handler notifies it, the list view must see the count it last laid out, or its next layout throws.
+		assertEquals(a.scanListView.getCount(), a.listAdapter.getCount());
+		idle();
 		assertFalse(ticked.get(0).file.exists() || ticked.get(1).file.exists());
 		assertEquals(Arrays.asList("e3"), rows());
 		assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
@@ -308,6 +313,11 @@ public class LocalScanActivityTest {
 		assertTrue(d.checkBoxScanEmptyFolder.isChecked());
 		click(d.btnReturn);
 		assertFalse(d.isShowing());
+		click(a.btnListing);
+		d = (SettingDialog) ShadowDialog.getLatestDialog();
+		d.extFolderMaxNum.setText("99999999999");
+		click(d.btnSaveSetting);
+		assertEquals(Integer.MAX_VALUE, prefs.getInt(LocalScanActivity.FOLDER_max, -1));
 	}
 
 	@Test
