@@ -232,7 +232,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
         	
 	        scanListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        	
-	        	public void onItemClick(AdapterView<?> adapterview, View v, int position, long arg3) {
+	        	public void onItemClick(AdapterView<?> adapterview, View v, int position, long id) {
 	        		if(!((ViewHolder)v.getTag()).file.isDirectory()){
 	        			startActivityForResult(FileUtils.getOpenFileIntent(((ViewHolder)v.getTag()).file), 0);
 	        		}else{
@@ -267,7 +267,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	        
 	        scanListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 				public boolean onItemLongClick(AdapterView<?> adapterview,
-						View v, int position, long arg3) {
+						View v, int position, long id) {
 					openFileData=listViewData.get(((ViewHolder)v.getTag()).position);
 	        	    if(openFileData.file.exists()){
 						// A long press opens the parent folder, and isOnItemLongClick tells a
@@ -446,18 +446,18 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	 * elsewhere.
 	 */
 	class SaveNowSettingData implements SettingData.SaveSettingData{
-		public void save(SettingData Data) {
-			setting.edit().putInt(FOLDER_min, Data.folderMin).commit();
-			setting.edit().putInt(FOLDER_max, Data.folderMax).commit();
-			setting.edit().putBoolean(CheckBox_scan_empty_folder, Data.checkBoxScanEmptyFolder).commit();
-			setting.edit().putFloat(FILE_min, Data.fileMin).commit();
-			setting.edit().putFloat(FILE_max, Data.fileMax).commit();
-			setting.edit().putString(EXT_file_extension, Data.extFileExtension).commit();
-			setting.edit().putBoolean(CheckBox_scan_NotHaveExtension, Data.checkBoxScanNotHaveExtension).commit();
-			setting.edit().putBoolean(LAST_is_folder_layout, Data.lastIsFolderLayout).commit();
-			setting.edit().putBoolean(CheckBox_scan_two, Data.checkBoxScanTwo).commit();
-			setting.edit().putBoolean(CheckBox_scan_point_file, Data.checkBoxScanPointFile).commit();
-			setting.edit().putBoolean(IS_intelligence_scan, Data.isIntelligenceScan).commit();
+		public void save(SettingData data) {
+			setting.edit().putInt(FOLDER_min, data.folderMin).commit();
+			setting.edit().putInt(FOLDER_max, data.folderMax).commit();
+			setting.edit().putBoolean(CheckBox_scan_empty_folder, data.checkBoxScanEmptyFolder).commit();
+			setting.edit().putFloat(FILE_min, data.fileMin).commit();
+			setting.edit().putFloat(FILE_max, data.fileMax).commit();
+			setting.edit().putString(EXT_file_extension, data.extFileExtension).commit();
+			setting.edit().putBoolean(CheckBox_scan_NotHaveExtension, data.checkBoxScanNotHaveExtension).commit();
+			setting.edit().putBoolean(LAST_is_folder_layout, data.lastIsFolderLayout).commit();
+			setting.edit().putBoolean(CheckBox_scan_two, data.checkBoxScanTwo).commit();
+			setting.edit().putBoolean(CheckBox_scan_point_file, data.checkBoxScanPointFile).commit();
+			setting.edit().putBoolean(IS_intelligence_scan, data.isIntelligenceScan).commit();
 		}
 		
 	}
@@ -712,9 +712,9 @@ class ListViewAdapter extends BaseAdapter {
              // The listener is attached once per inflated row and reads the holder's position when
              // the event fires, so it follows whichever item the recycled row currently shows.
              holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-				public void onCheckedChanged(CompoundButton arg0,
-						boolean arg1) {
-					listViewData.get(clickHolder.position).checkBoxStatus = arg1;
+				public void onCheckedChanged(CompoundButton buttonView,
+						boolean isChecked) {
+					listViewData.get(clickHolder.position).checkBoxStatus = isChecked;
 				}
              });
              
