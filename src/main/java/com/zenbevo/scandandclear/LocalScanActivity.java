@@ -190,7 +190,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        setContentView(R.layout.main);
 
-	        setting = getSharedPreferences(SETTING_INFOS, 0);
+	        setting = getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
 	        // The help dialog shows whenever the stored version code differs from the installed
 	        // one; a fresh install reads the default 0. If the package lookup throws, nothing is
 	        // stored and the check runs again on the next launch.
@@ -323,7 +323,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 			    	   	if(state == 2){
 			    	   		adView.setVisibility(View.GONE);
 			    	   		main_textview1.setVisibility(View.GONE);
-			    	   		Toast.makeText(LocalScanActivity.this, "再按一次重新扫描", 0).show();
+			    	   		Toast.makeText(LocalScanActivity.this, "再按一次重新扫描", Toast.LENGTH_SHORT).show();
 			    	   		state = 1;
 			    	   		return;
 			    	   	}
@@ -814,7 +814,7 @@ final class ViewHolder {
 						finish();
 					}else{
 						lastPressBackKeyTime = currentTime;
-						Toast.makeText(this, "再按一次退出程序", 0).show();
+						Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					}
 				} else{
 					scanListView.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.zenbevo.scandandclear;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		 // Must come before setContentView, because Android rejects window features requested
 		 // after content is set.
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
-	     getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 View view=getLayoutInflater().inflate(R.layout.setting, null);
 		 
 		 this.settingData=settingData;

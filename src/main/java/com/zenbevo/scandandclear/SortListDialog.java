@@ -2,6 +2,7 @@ package com.zenbevo.scandandclear;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class SortListDialog extends Dialog implements View.OnClickListener {
 	
 	public void  initDialog(SortListener sortListener,int nowType){
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
-	     getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 View view=getLayoutInflater().inflate(R.layout.sort_list, null);
 		 this.sortListener=sortListener;
 		 this.nowType=nowType;
