@@ -26,7 +26,7 @@ public class HelpDialog extends Dialog{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = getLayoutInflater().inflate(R.layout.help_view, null);
-		btnHelpCancel = (Button)view.findViewById(R.id.btnHelpCancel);
+		btnHelpCancel = view.findViewById(R.id.btnHelpCancel);
 		btnHelpCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -206,25 +206,25 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 				e.printStackTrace();
 			} 
 	       
-	        btnScan = (Button) findViewById(R.id.btnScan);
-	        btnClear = (Button) findViewById(R.id.btnClear);
-	        btnListing = (Button) findViewById(R.id.btnListing);
-	        btnSort = (Button) findViewById(R.id.btnSort);
-	        btn_check_all = (Button) findViewById(R.id.btn_check_all);
-	        btn_not_check = (Button) findViewById(R.id.btn_not_check);
-	        main_textview1 = (TextView)findViewById(R.id.main_textview);
-	        folderCount = (TextView) findViewById(R.id.folderCount);
-	        fileCount = (TextView) findViewById(R.id.fileCount);
-	        linear_count = (LinearLayout) findViewById(R.id.linear_count);
+	        btnScan = findViewById(R.id.btnScan);
+	        btnClear = findViewById(R.id.btnClear);
+	        btnListing = findViewById(R.id.btnListing);
+	        btnSort = findViewById(R.id.btnSort);
+	        btn_check_all = findViewById(R.id.btn_check_all);
+	        btn_not_check = findViewById(R.id.btn_not_check);
+	        main_textview1 = findViewById(R.id.main_textview);
+	        folderCount = findViewById(R.id.folderCount);
+	        fileCount = findViewById(R.id.fileCount);
+	        linear_count = findViewById(R.id.linear_count);
 
-	        scanListView = (ListView)findViewById(R.id.scanListView);
+	        scanListView = findViewById(R.id.scanListView);
 	        
-	        showWhichLinearLayout = (LinearLayout) findViewById(R.id.showWhichLinearLayout);
-	        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+	        showWhichLinearLayout = findViewById(R.id.showWhichLinearLayout);
+	        horizontalScrollView = findViewById(R.id.horizontalScrollView);
 			
-			panel = (Panel) findViewById(R.id.panel);
+			panel = findViewById(R.id.panel);
 			
-			adView=(AdViewLayout)findViewById(R.id.adview);
+			adView=findViewById(R.id.adview);
 			adView.setAdViewInterface(this);
 			
 	        listAdapter = new ListViewAdapter(this);  
@@ -701,20 +701,19 @@ class ListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			 holder = new ViewHolder();
              convertView = inflater.inflate(R.layout.file_item, null);
-             holder.fileIcon = (LinearLayout)convertView.findViewById(R.id.fileIcon);
-             holder.fileType = (TextView) convertView.findViewById(R.id.fileType);
-             holder.fileTitle = (TextView) convertView.findViewById(R.id.fileTitle);
-             holder.fileLastModified = (TextView) convertView.findViewById(R.id.fileLastModified);
-             holder.fileInfo = (TextView) convertView.findViewById(R.id.fileInfo);   
-             holder.itemPosition = (TextView) convertView.findViewById(R.id.itemPosition);
-             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
-             final ViewHolder clickHolder = holder;
+             holder.fileIcon = convertView.findViewById(R.id.fileIcon);
+             holder.fileType = convertView.findViewById(R.id.fileType);
+             holder.fileTitle = convertView.findViewById(R.id.fileTitle);
+             holder.fileLastModified = convertView.findViewById(R.id.fileLastModified);
+             holder.fileInfo = convertView.findViewById(R.id.fileInfo);   
+             holder.itemPosition = convertView.findViewById(R.id.itemPosition);
+             holder.checkBox = convertView.findViewById(R.id.checkBox);
              // The listener is attached once per inflated row and reads the holder's position when
              // the event fires, so it follows whichever item the recycled row currently shows.
              holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					listViewData.get(clickHolder.position).checkBoxStatus = isChecked;
+					listViewData.get(holder.position).checkBoxStatus = isChecked;
 				}
              });
              
@@ -851,8 +850,7 @@ final class ViewHolder {
 		PackageManager packageManager = getPackageManager();
 		//getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		String versionName = packInfo.versionName;
-		return versionName;
+		return packInfo.versionName;
 	}
 	
 	private int getVersionCode() throws Exception 
@@ -861,8 +859,7 @@ final class ViewHolder {
 		PackageManager packageManager = getPackageManager();
 		//getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		int versionCode = packInfo.versionCode;
-		return versionCode;
+		return packInfo.versionCode;
 	}
 	
 	
@@ -967,13 +964,13 @@ final class ViewHolder {
 		List<CheckBox> checkBox = new ArrayList<CheckBox>();
 		View viewAll = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewAll);
-		TextView txtShowWhich2 = (TextView) viewAll.findViewById(R.id.txtShowWhich);
+		TextView txtShowWhich2 = viewAll.findViewById(R.id.txtShowWhich);
 		txtShowWhich2.setText("全部");
 		// Fixed boxes are tagged -6 to -1 and extension boxes 0 upward, so tag + 6 always gives
 		// the showWhichData index.
 		viewAll.setTag(-6);
 		viewAll.setOnClickListener(this);
-		checkBox.add((CheckBox) viewAll.findViewById(R.id.checkBox));
+		checkBox.add(viewAll.findViewById(R.id.checkBox));
 		checkBox.get(0).setChecked(checkBoxStatus);
 		checkBox.get(0).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -996,11 +993,11 @@ final class ViewHolder {
 		
 		View viewHaveChosen = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewHaveChosen);
-		TextView txtShowWhich3 = (TextView) viewHaveChosen.findViewById(R.id.txtShowWhich);
+		TextView txtShowWhich3 = viewHaveChosen.findViewById(R.id.txtShowWhich);
 		txtShowWhich3.setText("已选");
 		viewHaveChosen.setTag(-5);
 		viewHaveChosen.setOnClickListener(this);
-		checkBox.add((CheckBox) viewHaveChosen.findViewById(R.id.checkBox));
+		checkBox.add(viewHaveChosen.findViewById(R.id.checkBox));
 		checkBox.get(1).setChecked(checkBoxStatus);
 		checkBox.get(1).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -1015,11 +1012,11 @@ final class ViewHolder {
 		
 		View viewNotChosen = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewNotChosen);
-		TextView txtShowWhich4 = (TextView) viewNotChosen.findViewById(R.id.txtShowWhich);
+		TextView txtShowWhich4 = viewNotChosen.findViewById(R.id.txtShowWhich);
 		txtShowWhich4.setText("未选");
 		viewNotChosen.setTag(-4);
 		viewNotChosen.setOnClickListener(this);
-		checkBox.add((CheckBox) viewNotChosen.findViewById(R.id.checkBox));
+		checkBox.add(viewNotChosen.findViewById(R.id.checkBox));
 		checkBox.get(2).setChecked(checkBoxStatus);
 		checkBox.get(2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -1034,11 +1031,11 @@ final class ViewHolder {
 		
 		View viewDirectory = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewDirectory);
-		TextView txtShowWhich5 = (TextView) viewDirectory.findViewById(R.id.txtShowWhich);
+		TextView txtShowWhich5 = viewDirectory.findViewById(R.id.txtShowWhich);
 		txtShowWhich5.setText("文件夹");
 		viewDirectory.setTag(-3);
 		viewDirectory.setOnClickListener(this);
-		checkBox.add((CheckBox) viewDirectory.findViewById(R.id.checkBox));
+		checkBox.add(viewDirectory.findViewById(R.id.checkBox));
 		checkBox.get(3).setChecked(checkBoxStatus);
 		checkBox.get(3).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -1053,11 +1050,11 @@ final class ViewHolder {
 		
 		View viewFile = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewFile);
-		TextView txtShowWhich6 = (TextView) viewFile.findViewById(R.id.txtShowWhich);
+		TextView txtShowWhich6 = viewFile.findViewById(R.id.txtShowWhich);
 		txtShowWhich6.setText("文件");
 		viewFile.setTag(-2);
 		viewFile.setOnClickListener(this);
-		checkBox.add((CheckBox) viewFile.findViewById(R.id.checkBox));
+		checkBox.add(viewFile.findViewById(R.id.checkBox));
 		checkBox.get(4).setChecked(checkBoxStatus);
 		checkBox.get(4).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -1074,11 +1071,11 @@ final class ViewHolder {
 		
 		View viewNullType = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewNullType);
-		TextView txtShowWhich7 = (TextView) viewNullType.findViewById(R.id.txtShowWhich);
+		TextView txtShowWhich7 = viewNullType.findViewById(R.id.txtShowWhich);
 		txtShowWhich7.setText("无扩展名");
 		viewNullType.setTag(-1);
 		viewNullType.setOnClickListener(this);
-		checkBox.add((CheckBox) viewNullType.findViewById(R.id.checkBox));
+		checkBox.add(viewNullType.findViewById(R.id.checkBox));
 		checkBox.get(5).setChecked(checkBoxStatus);
 		checkBox.get(5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -1093,12 +1090,12 @@ final class ViewHolder {
 		if(!fileType[0].equals("")){
 		for (int i = 0; i < fileType.length; i++) {
 			View view = inflater.inflate(R.layout.show_which_item, null);
-			TextView textView = (TextView) view.findViewById(R.id.txtShowWhich);
+			TextView textView = view.findViewById(R.id.txtShowWhich);
 			textView.setText(fileType[i]);
 			showWhichLinearLayout.addView(view);
 			view.setTag(i);
 			view.setOnClickListener(this);
-			CheckBox checkBox1 = (CheckBox) view.findViewById(R.id.checkBox);
+			CheckBox checkBox1 = view.findViewById(R.id.checkBox);
 			checkBox.add(checkBox1);
 			checkBox1.setChecked(checkBoxStatus);
 			checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

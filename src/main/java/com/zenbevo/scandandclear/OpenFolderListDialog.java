@@ -50,10 +50,10 @@ public class OpenFolderListDialog extends Dialog {
 		listData = listData_temp;
 		settingData = settingData_temp;
 
-		openFolderListView = (ListView)view.findViewById(R.id.openFolderListView);
-		parentPath = (TextView)view.findViewById(R.id.parentPath);
-		btnDelectForlder = (Button)view.findViewById(R.id.btnDeleteForlder);
-		btnCloseForlder = (Button)view.findViewById(R.id.btnCloseForlder);
+		openFolderListView = view.findViewById(R.id.openFolderListView);
+		parentPath = view.findViewById(R.id.parentPath);
+		btnDelectForlder = view.findViewById(R.id.btnDeleteForlder);
+		btnCloseForlder = view.findViewById(R.id.btnCloseForlder);
 		
 		listAdapter = new ListViewAdapter(view.getContext());
 		
@@ -167,15 +167,15 @@ public class OpenFolderListDialog extends Dialog {
      	//格式化文件大小
 		public String getFileSize(long lenth){
 			DecimalFormat format = new DecimalFormat("0.##");
-			float size = (float) 1.0;
+			float size = 1.0f;
 			if(lenth>=1024){
 				 size=(float) (lenth*1.0/1024);
 			}
-			String showSize=String.valueOf(format.format(size));
+			String showSize=format.format(size);
 			 showSize+="KB";
 			if(size >= 1024){
 				size = (float) (size *1.0/1024);
-				showSize=String.valueOf(format.format(size));
+				showSize=format.format(size);
 				 showSize+="MB";
 			}
 			return showSize;
@@ -196,12 +196,12 @@ public class OpenFolderListDialog extends Dialog {
 			if (convertView == null || convertView.getTag().equals("footer")) {			  
 					 holder = new ViewHolder();				  
 				 convertView = inflater.inflate(R.layout.file_item_2, null); 
-				 holder.fileIcon = (LinearLayout)convertView.findViewById(R.id.fileIcon2);
-		         holder.fileType = (TextView)convertView.findViewById(R.id.fileType2);
-		         holder.fileTitle = (TextView)convertView.findViewById(R.id.fileTitle2);	        
-		         holder.fileLastModified = (TextView)convertView.findViewById(R.id.fileLastModified2);
-		         holder.itemPosition = (TextView)convertView.findViewById(R.id.itemPosition2);
-		         holder.fileInfo = (TextView)convertView.findViewById(R.id.fileInfo2);
+				 holder.fileIcon = convertView.findViewById(R.id.fileIcon2);
+		         holder.fileType = convertView.findViewById(R.id.fileType2);
+		         holder.fileTitle = convertView.findViewById(R.id.fileTitle2);	        
+		         holder.fileLastModified = convertView.findViewById(R.id.fileLastModified2);
+		         holder.itemPosition = convertView.findViewById(R.id.itemPosition2);
+		         holder.fileInfo = convertView.findViewById(R.id.fileInfo2);
 		         convertView.setTag(holder);					  
 			} else {
 				   holder = (ViewHolder)convertView.getTag();
@@ -216,7 +216,7 @@ public class OpenFolderListDialog extends Dialog {
 			// apart.
 			if(this.getCount() == position+1){	
 				convertView = inflater.inflate(R.layout.file_item_2_add_more, null);
-				TextView txtAddMore = (TextView)convertView.findViewById(R.id.txtAddMore);
+				TextView txtAddMore = convertView.findViewById(R.id.txtAddMore);
 				if(FileUtils.isShutDown()==1){
 					txtAddMore.setText("正在加载更多……");
 				}else{

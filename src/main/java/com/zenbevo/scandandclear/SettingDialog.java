@@ -74,32 +74,32 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		 // False means the file panel is shown first.
 		 isFolderLayout=settingData.lastIsFolderLayout;//false:默认显示scanFileLayout
 		 
-		 scanFolderButton=(LinearLayout)view.findViewById(R.id.scanFolderButton);
+		 scanFolderButton=view.findViewById(R.id.scanFolderButton);
 		 scanFolderButton.setOnClickListener(this);
-		 scanFolderText=(TextView)view.findViewById(R.id.scanFolderText);
-		 scanFileButton=(LinearLayout)view.findViewById(R.id.scanFileButton);
+		 scanFolderText=view.findViewById(R.id.scanFolderText);
+		 scanFileButton=view.findViewById(R.id.scanFileButton);
 		 scanFileButton.setOnClickListener(this);
-		 checkBoxScanTwo=(ToggleButton)view.findViewById(R.id.checkBoxScanTwo);
+		 checkBoxScanTwo=view.findViewById(R.id.checkBoxScanTwo);
 		 checkBoxScanTwo.setOnClickListener(this);
-		 scanFolderLayout=(LinearLayout)view.findViewById(R.id.scanFolderLayout);//扫描文件夹
-		 extFolderMinNum=(EditText)view.findViewById(R.id.extFolderMinNum);
-		 extFolderMaxNum=(EditText)view.findViewById(R.id.extFolderMaxNum);
-		 checkBoxScanEmptyFolder=(ToggleButton)view.findViewById(R.id.checkBoxScanEmptyFolder);
-		 scanFileLayout=(LinearLayout)view.findViewById(R.id.scanFileLayout);//扫描文件
-		 extFileExtension=(EditText)view.findViewById(R.id.extFileExtension);
-		 extFileMinSize=(EditText)view.findViewById(R.id.extFileMinSize);
-		 extFileMaxSize=(EditText)view.findViewById(R.id.extFileMaxSize);
-		 checkBoxScanNotHaveExtension=(ToggleButton)view.findViewById(R.id.checkBoxScanNotHaveExtension);
-		 checkBoxScanPointFile=(ToggleButton)view.findViewById(R.id.checkBoxScanPointFile);
-		 checkBoxIntelligenceScan=(RadioButton)view.findViewById(R.id.checkBoxIntelligenceScan);//是否智能扫描
-		 checkBoxEntiretyScan=(RadioButton)view.findViewById(R.id.checkBoxEntiretyScan);//是否整体扫描
-		 btnSaveSetting=(Button)view.findViewById(R.id.btnSaveSetting);
+		 scanFolderLayout=view.findViewById(R.id.scanFolderLayout);//扫描文件夹
+		 extFolderMinNum=view.findViewById(R.id.extFolderMinNum);
+		 extFolderMaxNum=view.findViewById(R.id.extFolderMaxNum);
+		 checkBoxScanEmptyFolder=view.findViewById(R.id.checkBoxScanEmptyFolder);
+		 scanFileLayout=view.findViewById(R.id.scanFileLayout);//扫描文件
+		 extFileExtension=view.findViewById(R.id.extFileExtension);
+		 extFileMinSize=view.findViewById(R.id.extFileMinSize);
+		 extFileMaxSize=view.findViewById(R.id.extFileMaxSize);
+		 checkBoxScanNotHaveExtension=view.findViewById(R.id.checkBoxScanNotHaveExtension);
+		 checkBoxScanPointFile=view.findViewById(R.id.checkBoxScanPointFile);
+		 checkBoxIntelligenceScan=view.findViewById(R.id.checkBoxIntelligenceScan);//是否智能扫描
+		 checkBoxEntiretyScan=view.findViewById(R.id.checkBoxEntiretyScan);//是否整体扫描
+		 btnSaveSetting=view.findViewById(R.id.btnSaveSetting);
 		 btnSaveSetting.setOnClickListener(this);
-		 btnRecoverSetting=(Button)view.findViewById(R.id.btnRecoverSetting);
+		 btnRecoverSetting=view.findViewById(R.id.btnRecoverSetting);
 		 btnRecoverSetting.setOnClickListener(this);
-		 btnHelp=(Button)view.findViewById(R.id.btnHelp);
+		 btnHelp=view.findViewById(R.id.btnHelp);
 		 btnHelp.setOnClickListener(this);
-		 btnReturn=(Button)view.findViewById(R.id.btnReturn);
+		 btnReturn=view.findViewById(R.id.btnReturn);
 		 btnReturn.setOnClickListener(this);
 		 
 		 // Fields are filled before the view is attached. Recover calls this again later to refill
@@ -313,8 +313,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 			// On failure the dialog stays open with the user's input. It closes only after a
 			// successful save.
 			if(!saveSettingData()){
-				Toast toast=Toast.makeText(context,"下限不能大于上限", Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(context,"下限不能大于上限", Toast.LENGTH_SHORT).show();
 			}else{
 				settingData.saveSettingData.save(settingData);
 				this.cancel();

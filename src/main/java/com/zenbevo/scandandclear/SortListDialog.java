@@ -35,13 +35,13 @@ public class SortListDialog extends Dialog implements View.OnClickListener {
 		 View view=getLayoutInflater().inflate(R.layout.sort_list, null);
 		 this.sortListener=sortListener;
 		 this.nowType=nowType;
-		 btnSort_size_descend=(Button)view.findViewById(R.id.btnSort_size_descend);
+		 btnSort_size_descend=view.findViewById(R.id.btnSort_size_descend);
 		 btnSort_size_descend.setOnClickListener(this);
-		 btnSort_size_ascend=(Button)view.findViewById(R.id.btnSort_size_ascend);
+		 btnSort_size_ascend=view.findViewById(R.id.btnSort_size_ascend);
 		 btnSort_size_ascend.setOnClickListener(this);
-		 btnSort_time_descend=(Button)view.findViewById(R.id.btnSort_time_descend);
+		 btnSort_time_descend=view.findViewById(R.id.btnSort_time_descend);
 		 btnSort_time_descend.setOnClickListener(this);
-		 btnSort_time_ascend=(Button)view.findViewById(R.id.btnSort_time_ascend);
+		 btnSort_time_ascend=view.findViewById(R.id.btnSort_time_ascend);
 		 btnSort_time_ascend.setOnClickListener(this);
 		 
 		 // The button for the current order has its background cleared so that it stands out.
