@@ -70,7 +70,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
     public Button btn_check_all;
     public Button btn_not_check;
     
-    public TextView main_textview1;
+    public TextView main_textview;
     
     public LinearLayout linear_count;
     public TextView folderCount;
@@ -81,7 +81,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
     public ListView scanListView;
     public List<FileData> listData = null;
     public List<FileData> listViewData = null;
-    public List<FileData> listData2 = null;
+    public List<FileData> openFolderListData = null;
     public List<FileData> listDelete = null;
     public int fileDeleteDatasLenght = 0;
     public ListViewAdapter listAdapter;
@@ -126,7 +126,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	    	  // Hiding the main-screen text also lets deleteFileData proceed, since it returns
 	    	  // early while that text is shown.
 	    	  adView.setVisibility(View.GONE);
-	    	  main_textview1.setVisibility(View.GONE);
+	    	  main_textview.setVisibility(View.GONE);
 	    	  btnScan.setBackgroundResource(R.drawable.button);
 			  btnScan.setText("扫描");
 			  btnClear.setText("清理");
@@ -138,7 +138,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	    	  OpenFolderListDialog openFolderListDialog = new OpenFolderListDialog(LocalScanActivity.this);
 	    	  // Settings are reloaded so the folder dialog gets the current stored values.
 	    	  initSettingData();
-	    	  openFolderListDialog.initDialog(LocalScanActivity.this,openPath,listData2,settingData,myListener);
+	    	  openFolderListDialog.initDialog(LocalScanActivity.this,openPath,openFolderListData,settingData,myListener);
 		  break;
 	      case 3:
 	    	  btnScan.setText(msg.arg1+"%");
@@ -212,7 +212,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	        btnSort = findViewById(R.id.btnSort);
 	        btn_check_all = findViewById(R.id.btn_check_all);
 	        btn_not_check = findViewById(R.id.btn_not_check);
-	        main_textview1 = findViewById(R.id.main_textview);
+	        main_textview = findViewById(R.id.main_textview);
 	        folderCount = findViewById(R.id.folderCount);
 	        fileCount = findViewById(R.id.fileCount);
 	        linear_count = findViewById(R.id.linear_count);
@@ -251,8 +251,8 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 									FileUtils.setOpenFolderFiles(openPath);
 									// Folders with up to 700 entries and larger ones are read with
 									// different openFolder arguments.
-									if(FileUtils.getFolderLenth()<=700) listData2 = FileUtils.openFolder(settingData,-1,0);
-									else listData2 = FileUtils.openFolder(settingData,0,100);
+									if(FileUtils.getFolderLenth()<=700) openFolderListData = FileUtils.openFolder(settingData,-1,0);
+									else openFolderListData = FileUtils.openFolder(settingData,0,100);
 									isOnItemLongClick = false;
 									handler.sendEmptyMessage(2);
 		        		    	}
@@ -281,8 +281,8 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	    		    scanThread = new Thread(){
 	    		    	public void run(){
 							FileUtils.setOpenFolderFiles(openPath);
-							if(FileUtils.getFolderLenth()<=700) listData2 = FileUtils.openFolder(settingData,-1,0);
-							else listData2 = FileUtils.openFolder(settingData,0,100);
+							if(FileUtils.getFolderLenth()<=700) openFolderListData = FileUtils.openFolder(settingData,-1,0);
+							else openFolderListData = FileUtils.openFolder(settingData,0,100);
 							isOnItemLongClick = true;
 							handler.sendEmptyMessage(2);
 	    		    	}
@@ -322,7 +322,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 		    	   		horizontalScrollView.setVisibility(View.VISIBLE);
 			    	   	if(state == 2){
 			    	   		adView.setVisibility(View.GONE);
-			    	   		main_textview1.setVisibility(View.GONE);
+			    	   		main_textview.setVisibility(View.GONE);
 			    	   		Toast.makeText(LocalScanActivity.this, "再按一次重新扫描", Toast.LENGTH_SHORT).show();
 			    	   		state = 1;
 			    	   		return;
@@ -515,7 +515,7 @@ public class LocalScanActivity extends Activity implements AdViewInterface,View.
 	
 	public void deleteFileData(final int type){
 		// There is nothing to delete before a scan, or while the main-screen text is shown.
-		if(listViewData==null||main_textview1.isShown())return;
+		if(listViewData==null||main_textview.isShown())return;
 		new AlertDialog.Builder(this)  
              .setMessage("请确定所选文件均为缓存垃圾，因为清理后，将不能恢复！确定清理？")  
              .setPositiveButton("确定", new DialogInterface.OnClickListener() {  
@@ -807,7 +807,7 @@ final class ViewHolder {
 			         }  
 			      }).create().show();
 			} else{
-				if(main_textview1.isShown()){
+				if(main_textview.isShown()){
 					long currentTime = System.currentTimeMillis();
 					if(currentTime - lastPressBackKeyTime < 2000){
 						finish();
@@ -818,7 +818,7 @@ final class ViewHolder {
 				} else{
 					scanListView.setVisibility(View.GONE);
 		    	   	horizontalScrollView.setVisibility(View.GONE);
-		    	   	main_textview1.setVisibility(View.VISIBLE);
+		    	   	main_textview.setVisibility(View.VISIBLE);
 		    	   	adView.setVisibility(View.VISIBLE);
 		    	   	state = 2;
 				}
@@ -964,8 +964,8 @@ final class ViewHolder {
 		List<CheckBox> checkBox = new ArrayList<CheckBox>();
 		View viewAll = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewAll);
-		TextView txtShowWhich2 = viewAll.findViewById(R.id.txtShowWhich);
-		txtShowWhich2.setText("全部");
+		TextView txtAll = viewAll.findViewById(R.id.txtShowWhich);
+		txtAll.setText("全部");
 		// Fixed boxes are tagged -6 to -1 and extension boxes 0 upward, so tag + 6 always gives
 		// the showWhichData index.
 		viewAll.setTag(-6);
@@ -993,8 +993,8 @@ final class ViewHolder {
 		
 		View viewHaveChosen = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewHaveChosen);
-		TextView txtShowWhich3 = viewHaveChosen.findViewById(R.id.txtShowWhich);
-		txtShowWhich3.setText("已选");
+		TextView txtHaveChosen = viewHaveChosen.findViewById(R.id.txtShowWhich);
+		txtHaveChosen.setText("已选");
 		viewHaveChosen.setTag(-5);
 		viewHaveChosen.setOnClickListener(this);
 		checkBox.add(viewHaveChosen.findViewById(R.id.checkBox));
@@ -1012,8 +1012,8 @@ final class ViewHolder {
 		
 		View viewNotChosen = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewNotChosen);
-		TextView txtShowWhich4 = viewNotChosen.findViewById(R.id.txtShowWhich);
-		txtShowWhich4.setText("未选");
+		TextView txtNotChosen = viewNotChosen.findViewById(R.id.txtShowWhich);
+		txtNotChosen.setText("未选");
 		viewNotChosen.setTag(-4);
 		viewNotChosen.setOnClickListener(this);
 		checkBox.add(viewNotChosen.findViewById(R.id.checkBox));
@@ -1031,8 +1031,8 @@ final class ViewHolder {
 		
 		View viewDirectory = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewDirectory);
-		TextView txtShowWhich5 = viewDirectory.findViewById(R.id.txtShowWhich);
-		txtShowWhich5.setText("文件夹");
+		TextView txtDirectory = viewDirectory.findViewById(R.id.txtShowWhich);
+		txtDirectory.setText("文件夹");
 		viewDirectory.setTag(-3);
 		viewDirectory.setOnClickListener(this);
 		checkBox.add(viewDirectory.findViewById(R.id.checkBox));
@@ -1050,8 +1050,8 @@ final class ViewHolder {
 		
 		View viewFile = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewFile);
-		TextView txtShowWhich6 = viewFile.findViewById(R.id.txtShowWhich);
-		txtShowWhich6.setText("文件");
+		TextView txtFile = viewFile.findViewById(R.id.txtShowWhich);
+		txtFile.setText("文件");
 		viewFile.setTag(-2);
 		viewFile.setOnClickListener(this);
 		checkBox.add(viewFile.findViewById(R.id.checkBox));
@@ -1071,8 +1071,8 @@ final class ViewHolder {
 		
 		View viewNullType = inflater.inflate(R.layout.show_which_item, null);
 		showWhichLinearLayout.addView(viewNullType);
-		TextView txtShowWhich7 = viewNullType.findViewById(R.id.txtShowWhich);
-		txtShowWhich7.setText("无扩展名");
+		TextView txtNullType = viewNullType.findViewById(R.id.txtShowWhich);
+		txtNullType.setText("无扩展名");
 		viewNullType.setTag(-1);
 		viewNullType.setOnClickListener(this);
 		checkBox.add(viewNullType.findViewById(R.id.checkBox));
@@ -1095,10 +1095,10 @@ final class ViewHolder {
 			showWhichLinearLayout.addView(view);
 			view.setTag(i);
 			view.setOnClickListener(this);
-			CheckBox checkBox1 = view.findViewById(R.id.checkBox);
-			checkBox.add(checkBox1);
-			checkBox1.setChecked(checkBoxStatus);
-			checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			CheckBox typeCheckBox = view.findViewById(R.id.checkBox);
+			checkBox.add(typeCheckBox);
+			typeCheckBox.setChecked(checkBoxStatus);
+			typeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// The tag is read when the event fires, so extension box i maps to

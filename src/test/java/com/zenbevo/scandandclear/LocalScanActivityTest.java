@@ -113,7 +113,7 @@ public class LocalScanActivityTest {
 	@Test
 	public void startsOnMainScreenWithHelpOnFirstStartOnly() {
 		a = Robolectric.buildActivity(LocalScanActivity.class).setup().get();
-		assertTrue(a.main_textview1.isShown());
+		assertTrue(a.main_textview.isShown());
 		assertEquals(View.GONE, a.scanListView.getVisibility());
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help instanceof HelpDialog && help.isShowing());
@@ -127,7 +127,7 @@ public class LocalScanActivityTest {
 		start();
 		scan();
 		assertEquals(Arrays.asList("big", "empty"), rows());
-		assertFalse(a.main_textview1.isShown());
+		assertFalse(a.main_textview.isShown());
 		assertEquals("3", a.folderCount.getText().toString());
 		assertEquals("4", a.fileCount.getText().toString());
 		assertEquals("扫描", a.btnScan.getText().toString());
@@ -337,7 +337,7 @@ public class LocalScanActivityTest {
 		start();
 		scan();
 		back();
-		assertTrue(a.main_textview1.isShown());
+		assertTrue(a.main_textview.isShown());
 		click(a.btnScan);
 		assertEquals("再按一次重新扫描", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, FileUtils.isShutDown());
